@@ -1,0 +1,19 @@
+package com.work.attendance.oseven.entity
+
+class PolicyInfoObjModel {
+    var id: Int = 0
+    var privUid: String = ""
+    var privContent: String = ""
+    var channelId: String = ""
+    var channelName: String = ""
+    var channelType: String = ""
+    var pageUrl: String = ""
+    var createDate: String = ""
+    /**
+     * Only pageUrl is printed; the other fields, including privContent, stay out of logs.
+     */
+    override fun toString(): String {
+        return "PolicyInfoObjModel(pageUrl='$pageUrl')"
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.work.attendance.oseven.entity;
+
+/**
+ * Event type carrying no data; only its class tells receivers apart.
+ */
+public class UserEvent {
+
+}
