@@ -53,7 +53,7 @@ class RecordFragment : AdFragment() {
 
     private lateinit var headerView: View
 
-    override val layoutId = R.layout.fragment_record
+    override fun getLayoutId() = R.layout.fragment_record
 
     override fun initKotlinWidget() {
         topbar.setTitle("考勤")

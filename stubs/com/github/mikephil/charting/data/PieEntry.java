@@ -1,0 +1,23 @@
+/** Stand-in for MPAndroidChart (not served by any registry): PieEntry, written from this app's calls. */
+package com.github.mikephil.charting.data;
+
+/**
+ * One slice: its value and label.
+ */
+public class PieEntry {
+    private final float value;
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
