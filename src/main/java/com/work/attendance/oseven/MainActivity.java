@@ -24,8 +24,10 @@ import com.work.attendance.oseven.entity.Matter;
 import com.work.attendance.oseven.entity.TypeBean;
 import com.work.attendance.oseven.fragment.HomeFragment;
 import com.work.attendance.oseven.fragment.RecordFragment;
+import com.work.attendance.oseven.fragment.StatisticsFragment;
 import com.work.attendance.oseven.fragment.Tab3Frament;
 import com.work.attendance.oseven.fragment.Tab4Frament;
+import com.work.attendance.oseven.fragment.TargetFragment;
 import com.work.attendance.oseven.util.SPUtils;
 
 import java.text.ParseException;
@@ -91,10 +93,16 @@ public class MainActivity extends AdActivity {
                 .setText("课程表").setDynamicChangeIconColor(false).skinChangeWithTintColor(false).build(this);
         QMUITab tab4 = builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_nor)).setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_sel))
                 .setText("番茄钟").setDynamicChangeIconColor(false).skinChangeWithTintColor(false).build(this);
+        QMUITab tab5 = builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_nor)).setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_sel))
+                .setText("统计").setDynamicChangeIconColor(false).skinChangeWithTintColor(false).build(this);
+        QMUITab tab6 = builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab6_nor)).setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab6_sel))
+                .setText("目标").setDynamicChangeIconColor(false).skinChangeWithTintColor(false).build(this);
         tabSegment.addTab(tab1);
         tabSegment.addTab(tab2);
+        tabSegment.addTab(tab5);
         tabSegment.addTab(tab3);
         tabSegment.addTab(tab4);
+        tabSegment.addTab(tab6);
         tabSegment.notifyDataChanged();
     }
 
@@ -102,9 +110,13 @@ public class MainActivity extends AdActivity {
         mPages = new ArrayList<>();
         mPages.add(new HomeFragment());
         mPages.add(new RecordFragment());
+        mPages.add(new StatisticsFragment());
         mPages.add(new Tab3Frament());
         mPages.add(new Tab4Frament());
+        mPages.add(new TargetFragment());
         viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), mPages));
+        // Every page is kept alive: StatisticsFragment reloads on becoming visible and needs its view.
+        viewPager.setOffscreenPageLimit(mPages.size());
         viewPager.setSwipeable(false);
         // Tabs were already added in initTabs, so the pager is linked with false to keep them
         // instead of rebuilding them from the adapter.

@@ -28,6 +28,7 @@ import com.work.attendance.oseven.ad.AdConfig;
 import com.work.attendance.oseven.ad.TTAdManagerHolder;
 import com.work.attendance.oseven.ad.UIUtils;
 import com.work.attendance.oseven.base.BaseActivity;
+import com.work.attendance.oseven.config.SalaryConfig;
 import com.work.attendance.oseven.entity.AdConfigModel;
 
 import io.reactivex.rxjava3.observers.ResourceObserver;
@@ -372,10 +373,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * Starts the main screen first, then clears the ad views and closes the launcher.
+     * Starts the main screen (the salary setup first while no salary is set), then clears the ad
+     * views and closes the launcher.
      */
     final void goToMainActivity() {
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, SalaryConfig.isSet(this) ? MainActivity.class : SalarySetActivity.class));
         // The container may already be null if the bindings were cleared.
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();

@@ -15,6 +15,7 @@ import com.word.attendance.oseven.R;
 import com.work.attendance.oseven.base.BaseActivity;
 import com.work.attendance.oseven.entity.ChannelIdConfig;
 import com.work.attendance.oseven.entity.PolicyInfoModel;
+import com.work.attendance.oseven.util.RxHttpManager;
 
 import io.reactivex.rxjava3.observers.ResourceObserver;
 
@@ -96,7 +97,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
                         if (policyInfoModel.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                            webView.loadUrl(RxHttpManager.getBaseUrl() + policyInfoModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }

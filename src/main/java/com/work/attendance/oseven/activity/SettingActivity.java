@@ -46,6 +46,7 @@ public class SettingActivity extends AdActivity {
         } else {
             qib_user_notice.setVisibility(View.GONE);
         }
+        findViewById(R.id.salary).setOnClickListener(v -> startActivity(new Intent(mActivity, SalarySetActivity.class).putExtra("canBack", true)));
     }
 
     /**

@@ -17,10 +17,6 @@ public class Matter extends LitePalSupport implements Serializable {
     private Date createDate;
     private long typeId;
 
-    public long getId() {
-        return id;
-    }
-
     public String getMatterContent() {
         return matterContent;
     }
@@ -37,16 +33,8 @@ public class Matter extends LitePalSupport implements Serializable {
         this.targetDate = targetDate;
     }
 
-    public Date getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(Date createDate) {
         this.createDate = createDate;
-    }
-
-    public long getTypeId() {
-        return typeId;
     }
 
     public void setTypeId(long typeId) {

@@ -28,8 +28,4 @@ public class TypeBean extends LitePalSupport implements Serializable {
     public String getName() {
         return name;
     }
-
-    public String getIcon() {
-        return icon;
-    }
 }

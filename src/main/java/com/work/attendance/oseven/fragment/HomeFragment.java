@@ -100,7 +100,7 @@ public class HomeFragment extends AdFragment {
 
     private void initView() {
         // 准备header
-        mMatterList = LitePal.findAll(Matter.class);
+        mMatterList = sortMatterList(LitePal.findAll(Matter.class));
         // With an empty table the header shows a placeholder text and clears the day and date
         // fields.
         if (mMatterList.size() > 0) {
@@ -206,8 +206,9 @@ public class HomeFragment extends AdFragment {
 
     private void doRefreshForGrid(MatterGridAdapter MyAdapterGrid) {
         if (!mMatterList.isEmpty()) {
-            // The list is swapped for the adapter's own list, so later sorts act on the data that
-            // adapter shows.
+            // The fresh list goes into the adapter, then is swapped for the adapter's own list, so
+            // later sorts act on the data that adapter shows.
+            MyAdapterGrid.setList(mMatterList);
             mMatterList = MyAdapterGrid.getMatterList();
             mMatterList = sortMatterList(mMatterList);
             MyAdapterGrid.notifyDataSetChanged();

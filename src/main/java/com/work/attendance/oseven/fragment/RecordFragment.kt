@@ -286,6 +286,7 @@ class RecordFragment : AdFragment() {
 
                 updateAdapter(saveModel!!.date)
                 updateText()
+                saveModel = null
 
             }
 

@@ -60,6 +60,7 @@ public class Tab4Frament extends AdFragment {
     protected void init() {
         topBar.setTitle("番茄钟");
         tomatoView.setText(String.valueOf(m)+":00");
+        tomatoView.setOnClickListener(view -> showEditTextDialog());
         topBar.addLeftImageButton(R.mipmap.ic_mine, R.id.top_bar_right_image).setOnClickListener(view -> {
             clickPos=10;
             showVideoAd();

@@ -63,14 +63,6 @@ public class CourseModel extends LitePalSupport implements Serializable {
         this.bgColor = bgColor;
     }
 
-    public ScheduleDetailsModel getScheduleDetailsModel() {
-        return scheduleDetailsModel;
-    }
-
-    public void setScheduleDetailsModel(ScheduleDetailsModel scheduleDetailsModel) {
-        this.scheduleDetailsModel = scheduleDetailsModel;
-    }
-
     public void print() {
         Log.d("Q_TAG", "CourseModel{" +
                 "id=" + id +

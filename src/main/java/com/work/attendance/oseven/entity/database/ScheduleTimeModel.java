@@ -46,10 +46,6 @@ public class ScheduleTimeModel extends LitePalSupport implements Serializable {
         this.endTime = endTime;
     }
 
-    public ScheduleModel getScheduleModel() {
-        return scheduleModel;
-    }
-
     public void setScheduleModel(ScheduleModel scheduleModel) {
         this.scheduleModel = scheduleModel;
     }
