@@ -188,6 +188,7 @@ class RecordFragment : AdFragment() {
                 if (calendar != null) {
                     val date: CalendarDate = calendar.getSeedDate()
                     refreshDate(date)
+                    updateAdapter("${date.year}-${date.month}-${date.day}")
                 }
 
             }

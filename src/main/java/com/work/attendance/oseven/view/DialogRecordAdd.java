@@ -238,7 +238,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         QMUIDialog.EditTextDialogBuilder builder =
                 new QMUIDialog.EditTextDialogBuilder(mContext).
                         setTitle("手动输入时长 0.0-" + max + "（以小时为单位）").setPlaceholder("请输入时长")
-                        .setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                        .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                         .addAction("取消", (dialog, index) -> dialog.dismiss());
         builder.addAction("确定", (dialog, index) -> {
             String text = builder.getEditText().getText().toString();
