@@ -46,6 +46,22 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
     var type = -1
     var sdmodel: ScheduleDetailsModel? = null
     var pos: Int = -1
+    // Result launchers must be registered while the fragment is created, not when an ad closes.
+    private val courseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult())
+    { result ->
+        if (result.resultCode == RESULT_OK) {
+            sdmodel?.findCourseModel()
+            detailsAdapter.notifyItemChanged(pos)
+        }
+    }
+    private val timeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult())
+    { result ->
+        if (result.resultCode == RESULT_OK) {
+            scheduleModel.findModels()
+            timeAdapter.setNewInstance(scheduleModel.timeModels)
+            detailsAdapter.setNewInstance(scheduleModel.detailsModels)
+        }
+    }
     override fun initKotlinWidget() {
         topBar.setTitle("课程表")
         topBar.addLeftImageButton(R.mipmap.ic_mine, R.id.top_bar_left_image).setOnClickListener {
@@ -59,8 +75,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
             scheduleModel = data[0]
             initWeekData()
         } else {
-            val model = DateWeekModel.getCurrentDateModel(Calendar.getInstance())
-            save(model)
+            // initWeekData saves the current week, as no schedule is stored yet.
             initWeekData()
             hideLoading()
         }
@@ -219,13 +234,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
                         Intent(mActivity, CourseModifyActivity::class.java).apply {
                             putExtra("ScheduleDetailsModel", sdmodel as Serializable?)
                         }
-                    registerForActivityResult(ActivityResultContracts.StartActivityForResult())
-                    { result ->
-                        if (result.resultCode == RESULT_OK) {
-                            sdmodel?.findCourseModel()
-                            detailsAdapter.notifyItemChanged(pos)
-                        }
-                    }.launch(intent)
+                    courseLauncher.launch(intent)
                 }
                 // Type 2 edits the period times, which change the whole schedule, so both adapters
                 // get freshly loaded lists.
@@ -233,14 +242,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
                     val intent = Intent(mActivity, ScheduleTimeModifyActivity::class.java).apply {
                         putExtra("ScheduleModel", scheduleModel as Serializable)
                     }
-                    registerForActivityResult(ActivityResultContracts.StartActivityForResult())
-                    { result ->
-                        if (result.resultCode == RESULT_OK) {
-                            scheduleModel.findModels()
-                            timeAdapter.setNewInstance(scheduleModel.timeModels)
-                            detailsAdapter.setNewInstance(scheduleModel.detailsModels)
-                        }
-                    }.launch(intent)
+                    timeLauncher.launch(intent)
                 }
                 // Type 0 is the settings button in the top bar; each action waits for the video ad
                 // to close before it runs.
