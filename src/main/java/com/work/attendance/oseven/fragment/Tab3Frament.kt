@@ -159,6 +159,8 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
             tvWeek.text = weekData[i]["day"]
             if ("1" == weekData[i]["isToday"]) {
                 llWeeks[i - 1].setBackgroundResource(R.drawable.bg_schedule_details_today)
+            } else {
+                llWeeks[i - 1].setBackgroundResource(0)
             }
         }
 
