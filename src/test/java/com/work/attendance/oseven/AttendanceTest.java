@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -179,7 +178,7 @@ public class AttendanceTest {
         assertTrue(Utils.loadMarkData().containsKey(date));
 
         page.findViewById(R.id.tv_item_record_delete).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestSupport.click(ShadowDialog.getLatestDialog(), "确定");
         idle();
         assertTrue(LitePal.findAll(RecordModel.class).isEmpty());
         assertFalse(Utils.loadMarkData().containsKey(date));
@@ -291,20 +290,6 @@ public class AttendanceTest {
         r.setOvertimeHourly(overtime);
         r.setNormalSalary(normalSalary);
         return r;
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void type(Activity a, int id, String value) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.work.attendance.oseven.activity.MatterAddActivity;
 import com.work.attendance.oseven.activity.TypeListActivity;
 import com.work.attendance.oseven.ad.AdConfig;
@@ -74,7 +71,7 @@ public class CountdownTest {
         assertEquals(3, LitePal.findAll(Matter.class).size());
 
         content.setText("考试");
-        withText(add.findViewById(R.id.rg_matter_type), "学习").performClick();
+        TestSupport.withText(add.findViewById(R.id.rg_matter_type), "学习").performClick();
         add.findViewById(R.id.btn_matter_save).performClick();
         assertTrue(add.isFinishing());
         long study = LitePal.where("name=?", "学习").find(TypeBean.class).get(0).getId();
@@ -153,24 +150,8 @@ public class CountdownTest {
         return names;
     }
 
-    /** Clicks the item or button with this text in the latest dialog; a menu item takes the click on its row. */
+    /** Clicks the item or button with this text in the latest dialog. */
     private static void click(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = withText(dialog.getWindow().getDecorView(), text);
-        ((View) (view.getParent() instanceof QMUIDialogMenuItemView ? view.getParent() : view)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        TestSupport.click(ShadowDialog.getLatestDialog(), text);
     }
 }

@@ -20,7 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.work.attendance.oseven.activity.schedule.CourseModifyActivity;
 import com.work.attendance.oseven.activity.schedule.ScheduleTimeModifyActivity;
 import com.work.attendance.oseven.ad.AdConfig;
@@ -104,7 +103,7 @@ public class ScheduleTest {
         DialogFragment details = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("dialog_course_details");
         assertEquals("英语", text(details.getView(), R.id.dialog_course_details_title));
         details.getView().findViewById(R.id.dialog_course_details_delete).performClick();
-        click(ShadowDialog.getLatestDialog(), "确认");
+        TestSupport.click(ShadowDialog.getLatestDialog(), "确认");
         TestSupport.waitUntil(() -> grid.getChildAt(3).findViewById(R.id.ll_item).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.iv_item).getVisibility());
         assertEquals(0, LitePal.findAll(CourseModel.class).size());
@@ -118,13 +117,13 @@ public class ScheduleTest {
         ScheduleTimeModifyActivity times = openTimes();
         long weekId = tab.getScheduleModel().getId();
         times.findViewById(R.id.b_schedule_time_add).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        TestSupport.click(ShadowDialog.getLatestDialog(), "确定");
         assertEquals(9, periods(weekId).size());
         assertEquals("9 07:00 07:45", describe(periods(weekId).get(8)));
         assertEquals(7, LitePal.where("scheduleModel_id=? and positionY=8", "" + weekId).find(ScheduleDetailsModel.class).size());
 
         times.findViewById(R.id.b_schedule_time_delete).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        TestSupport.click(ShadowDialog.getLatestDialog(), "确定");
         assertEquals(8, periods(weekId).size());
         assertEquals(56, LitePal.where("scheduleModel_id=?", "" + weekId).find(ScheduleDetailsModel.class).size());
         times.findViewById(R.id.b_schedule_time_delete).performClick();
@@ -133,7 +132,7 @@ public class ScheduleTest {
 
         for (int i = 0; i < 7; i++) {
             times.findViewById(R.id.b_schedule_time_add).performClick();
-            click(ShadowDialog.getLatestDialog(), "确定");
+            TestSupport.click(ShadowDialog.getLatestDialog(), "确定");
         }
         ShadowDialog.reset();
         times.findViewById(R.id.b_schedule_time_add).performClick();
@@ -161,7 +160,7 @@ public class ScheduleTest {
         // A start later than the end moves the end wheel along.
         ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheels.get(0), "setValueInternal",
                 ClassParameter.from(int.class, 40), ClassParameter.from(boolean.class, true));
-        click(picker, "确定");
+        TestSupport.click(picker, "确定");
         assertEquals("时间已更新！", ShadowToast.getTextOfLatestToast());
         assertEquals("3 10:20 11:05", describe(periods(tab.getScheduleModel().getId()).get(2)));
         assertEquals("第3节", text(list.getChildAt(2), R.id.tv_item1));
@@ -181,7 +180,7 @@ public class ScheduleTest {
 
         tab.getView().findViewById(R.id.tv_month).performClick();
         String picked = DateWeekModel.getModels(25).get(3).getWeekTime();
-        click(ShadowDialog.getLatestDialog(), picked);
+        TestSupport.click(ShadowDialog.getLatestDialog(), picked);
         TestSupport.waitUntil(() -> picked.equals(tab.getScheduleModel().getWeekTime())
                 && ((RecyclerView) tab.getView().findViewById(R.id.recycler_schedule_details)).getChildCount() == 56);
         assertEquals(2, LitePal.findAll(ScheduleModel.class).size());
@@ -205,7 +204,7 @@ public class ScheduleTest {
         // A week already stored is shown again, not stored twice.
         tab.getView().findViewById(R.id.tv_month).performClick();
         String current = DateWeekModel.getModels(0).get(0).getWeekTime();
-        click(ShadowDialog.getLatestDialog(), current);
+        TestSupport.click(ShadowDialog.getLatestDialog(), current);
         TestSupport.waitUntil(() -> current.equals(tab.getScheduleModel().getWeekTime()));
         idle();
         assertEquals(2, LitePal.findAll(ScheduleModel.class).size());
@@ -248,24 +247,6 @@ public class ScheduleTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the view showing the text (or the parent that takes its clicks) in the dialog. */
-    private static void click(Dialog dialog, String label) {
-        List<TextView> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), TextView.class, texts);
-        for (TextView t : texts) {
-            if (label.equals(t.getText().toString())) {
-                View v = t;
-                while (!v.hasOnClickListeners() && !(v instanceof QMUIDialogMenuItemView)) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
     }
 
     private static <T> void collect(View view, Class<T> type, List<T> out) {

@@ -1,6 +1,7 @@
 package com.work.attendance.oseven;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.work.attendance.oseven.activity.FeedbackActivity;
 import com.work.attendance.oseven.activity.PrivacyActivity;
@@ -103,27 +102,13 @@ public class ScreensTest {
         TestSupport.serveDefault();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void feedbackSubmitShowsTipClearsTextAndCloses() {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText content = feedback.findViewById(R.id.etContent);
         content.setText("加班记录希望能导出");
         click(feedback.findViewById(R.id.btnSubmit));
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
+        assertNotNull(TestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
         assertEquals("", content.getText().toString());
         assertTrue(feedback.isFinishing());
     }

@@ -3,8 +3,12 @@ package com.work.attendance.oseven;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +55,33 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** The first TextView under root showing exactly this text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks what takes the clicks of the text in the dialog (a menu row is its parent), then idles. */
+    public static void click(Dialog dialog, String text) {
+        View view = withText(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen that the given one asked for, as Android would. */

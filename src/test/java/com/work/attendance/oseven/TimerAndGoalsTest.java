@@ -252,11 +252,8 @@ public class TimerAndGoalsTest {
 
     /** Clicks the control showing the given text in the dialog (a menu row is the text's parent). */
     private static void click(Dialog dialog, String text) {
-        View view = find(dialog.getWindow().getDecorView(), TextView.class, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        click(view);
+        TestSupport.click(dialog, text);
+        idle(1);
     }
 
     private static String texts(Dialog dialog) {
