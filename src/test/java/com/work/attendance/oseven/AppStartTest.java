@@ -12,7 +12,6 @@ import com.work.attendance.oseven.activity.LauncherActivity;
 import com.work.attendance.oseven.activity.SalarySetActivity;
 import com.work.attendance.oseven.activity.StartActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.serveDefault();
-    }
+public class AppStartTest extends TestSupport {
 
     @Test
     public void firstRunAgreesThenSetsSalaryAndReachesMainScreen() throws Exception {

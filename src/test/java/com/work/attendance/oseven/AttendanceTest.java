@@ -32,7 +32,6 @@ import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -46,16 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Salary settings, the attendance page (records, calendar) and the monthly statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class AttendanceTest {
+public class AttendanceTest extends TestSupport {
     private final Calendar today = Calendar.getInstance();
     private final int year = today.get(Calendar.YEAR);
     private final int month = today.get(Calendar.MONTH) + 1;
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.serveDefault();
-    }
 
     @Before
     public void setUp() {

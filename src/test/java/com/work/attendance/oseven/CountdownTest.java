@@ -25,7 +25,6 @@ import com.work.attendance.oseven.entity.TypeBean;
 import com.work.attendance.oseven.fragment.HomeFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -41,14 +40,9 @@ import java.util.List;
 
 /** The countdown pages: the home page, adding a countdown and the list by type. */
 @RunWith(RobolectricTestRunner.class)
-public class CountdownTest {
+public class CountdownTest extends TestSupport {
     private ActivityController<MainActivity> controller;
     private HomeFragment home;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.serveDefault();
-    }
 
     @Before
     public void startHome() {

@@ -23,7 +23,6 @@ import com.work.attendance.oseven.fragment.HomeFragment;
 import com.work.attendance.oseven.util.Utils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -37,12 +36,7 @@ import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.serveDefault();
-    }
+public class DataLayerTest extends TestSupport {
 
     @Before
     public void noAds() {

@@ -32,7 +32,6 @@ import com.work.attendance.oseven.fragment.Tab3Frament;
 import com.work.attendance.oseven.util.ThisUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -49,14 +48,9 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleTest {
+public class ScheduleTest extends TestSupport {
     private MainActivity main;
     private Tab3Frament tab;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.serveDefault();
-    }
 
     @Before
     public void noAds() {

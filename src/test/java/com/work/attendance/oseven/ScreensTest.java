@@ -19,7 +19,6 @@ import com.work.attendance.oseven.activity.SettingActivity;
 import com.work.attendance.oseven.ad.TTAdManagerHolder;
 import com.work.attendance.oseven.util.RxHttpManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +31,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends TestSupport {
     private static final String LOCAL_POLICY = "file:///android_asset/privacy_policy.html";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.serveDefault();
-    }
 
     /** Clicks and lets ButterKnife's click guard switch back on. */
     private static void click(View view) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -22,11 +23,19 @@ import java.util.function.BooleanSupplier;
 
 import configserver.ConfigServer;
 
-/** What the tests share: the config server stand-in, the main looper and the next screen. */
-public final class TestSupport {
+/**
+ * What the tests share: the config server stand-in (serving its shipped settings to every test class
+ * that extends this one), the main looper, texts in dialogs and the next screen.
+ */
+public class TestSupport {
     private static HttpServer server;
 
-    private TestSupport() {
+    protected TestSupport() {
+    }
+
+    @BeforeClass
+    public static void serveDefaultSettings() throws Exception {
+        serveDefault();
     }
 
     /** Serves the given settings (JSON) on a free local port and points the app at it. */

@@ -25,7 +25,6 @@ import com.work.attendance.oseven.fragment.target.CompleteFragment;
 import com.work.attendance.oseven.fragment.target.ToBeCompletedFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +39,8 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimerAndGoalsTest {
+public class TimerAndGoalsTest extends TestSupport {
     private ActivityController<MainActivity> controller;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.serveDefault();
-    }
 
     @Before
     public void noAds() {
@@ -67,7 +61,7 @@ public class TimerAndGoalsTest {
         click(button);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask).contains("结束关注吗?"));
-        click(ask, "结束");
+        press(ask, "结束");
         assertEquals("25:00", time.getText().toString());
         assertEquals("开始关注", button.getText().toString());
         idle(5);
@@ -77,7 +71,7 @@ public class TimerAndGoalsTest {
         idle(25 * 60);
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(texts(done).contains("恭喜您，专注成功"));
-        click(done, "确认");
+        press(done, "确认");
         assertEquals("开始关注", button.getText().toString());
 
         click(button);
@@ -97,12 +91,12 @@ public class TimerAndGoalsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = find(dialog.getWindow().getDecorView(), EditText.class, null);
         input.setText("abc");
-        click(dialog, "确定");
+        press(dialog, "确定");
         assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals("25:00", time.getText().toString());
         input.setText("10");
-        click(dialog, "确定");
+        press(dialog, "确定");
         assertFalse(dialog.isShowing());
         assertEquals("10:00", time.getText().toString());
         click(tab4.findViewById(R.id.cancel));
@@ -146,13 +140,13 @@ public class TimerAndGoalsTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.ll_target_empty).getVisibility());
 
         click(item(open, 0));
-        click(ShadowDialog.getLatestDialog(), "完成");
+        press(ShadowDialog.getLatestDialog(), "完成");
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_target_complete));
         assertEquals("请选择完成日期！", ShadowToast.getTextOfLatestToast());
         String date = pick(dialog.findViewById(R.id.et_target_complete_date), 0);
         click(dialog.findViewById(R.id.tv_target_complete));
-        click(ShadowDialog.getLatestDialog(), "确定");
+        press(ShadowDialog.getLatestDialog(), "确定");
 
         assertEquals(0, TargetModel.findToBeCompleted().size());
         TargetModel model = TargetModel.findComplete().get(0);
@@ -171,22 +165,22 @@ public class TimerAndGoalsTest {
         View open = child(target, ToBeCompletedFragment.class).requireView();
 
         click(item(open, 0));
-        click(ShadowDialog.getLatestDialog(), "放弃");
+        press(ShadowDialog.getLatestDialog(), "放弃");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("还有4天", ((TextView) dialog.findViewById(R.id.tv_target_surplus_date)).getText().toString());
         click(dialog.findViewById(R.id.tv_target_give_up));
-        click(ShadowDialog.getLatestDialog(), "确定");
+        press(ShadowDialog.getLatestDialog(), "确定");
         assertEquals(1, TargetModel.findToBeCompleted().size());
         assertEquals(1, ((RecyclerView) open.findViewById(R.id.recycler_target)).getAdapter().getItemCount());
 
         click(item(open, 0));
-        click(ShadowDialog.getLatestDialog(), "放弃");
+        press(ShadowDialog.getLatestDialog(), "放弃");
         assertEquals("已过2天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_target_surplus_date)).getText().toString());
 
         View done = child(target, CompleteFragment.class).requireView();
         click(item(done, 0));
-        click(ShadowDialog.getLatestDialog(), "删除");
-        click(ShadowDialog.getLatestDialog(), "确定");
+        press(ShadowDialog.getLatestDialog(), "删除");
+        press(ShadowDialog.getLatestDialog(), "确定");
         assertEquals(0, TargetModel.findComplete().size());
         assertEquals(View.VISIBLE, done.findViewById(R.id.ll_target_empty).getVisibility());
     }
@@ -251,7 +245,7 @@ public class TimerAndGoalsTest {
     }
 
     /** Clicks the control showing the given text in the dialog (a menu row is the text's parent). */
-    private static void click(Dialog dialog, String text) {
+    private static void press(Dialog dialog, String text) {
         TestSupport.click(dialog, text);
         idle(1);
     }
