@@ -101,6 +101,9 @@ public class AttendanceTest extends TestSupport {
         assertEquals("", text(a, R.id.et_salary_holidayHourlyPay));
         a.findViewById(R.id.b_salary_save).performClick();
         assertEquals("请设置底薪！", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_salary_base, ".");
+        a.findViewById(R.id.b_salary_save).performClick();
+        assertEquals("请设置底薪！", ShadowToast.getTextOfLatestToast());
         assertFalse(SalaryConfig.isSet(a));
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -130,6 +133,14 @@ public class AttendanceTest extends TestSupport {
         assertEquals("￥190.0", text(page, R.id.tv_item_record_salary_total));
         assertEquals(View.GONE, page.findViewById(R.id.ll_record_empty).getVisibility());
         assertEquals(month + "月：工作1天", text(page, R.id.title));
+
+        // Once deleted, the record stays deleted when a later ad (the settings button's) closes.
+        page.findViewById(R.id.tv_item_record_delete).performClick();
+        TestSupport.click(ShadowDialog.getLatestDialog(), "确定");
+        page.findViewById(R.id.top_bar_left_image).performClick();
+        idle();
+        assertTrue(LitePal.findAll(RecordModel.class).isEmpty());
+        assertFalse(Utils.loadMarkData().containsKey(date));
     }
 
     @Test

@@ -130,6 +130,22 @@ public class CountdownTest extends TestSupport {
         assertEquals(MatterGridAdapter.class, view.getAdapter().getClass());
         assertTrue(view.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(3, view.getAdapter().getItemCount());
+
+        // In the list layout a countdown added meanwhile shows on return, and delete-all empties it.
+        home.switchView(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Matter exam = new Matter();
+        exam.setMatterContent("考试");
+        exam.setTargetDate(new Date());
+        exam.save();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("考试", ((TextView) view.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.head_event_content)).getText().toString());
+        home.getView().findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
+        click("删除所有倒数日");
+        click("确认");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, view.getChildCount());
     }
 
     private String text(int id) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +50,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest extends TestSupport {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private Tab3Frament tab;
 
@@ -66,6 +68,16 @@ public class ScheduleTest extends TestSupport {
         modify.findViewById(R.id.b_course_save).performClick();
         assertEquals("请输入课程名称", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
+        // The colour picker outlives a rebuild of the editor (as on rotation) and closes on confirm.
+        ActivityController<CourseModifyActivity> editor = Robolectric.buildActivity(CourseModifyActivity.class, modify.getIntent()).setup();
+        editor.get().findViewById(R.id.v_course_color).performClick();
+        idle();
+        editor.recreate();
+        DialogFragment picker = (DialogFragment) editor.get().getSupportFragmentManager().findFragmentByTag("dialog_color_picker");
+        picker.getView().findViewById(R.id.dialog_color_picker_sure).performClick();
+        idle();
+        assertNull(editor.get().getSupportFragmentManager().findFragmentByTag("dialog_color_picker"));
+
         ((EditText) modify.findViewById(R.id.et_course_title)).setText("高数");
         ((EditText) modify.findViewById(R.id.et_course_teacher)).setText("李老师");
         ((EditText) modify.findViewById(R.id.et_course_classroom)).setText("A101");
@@ -77,6 +89,16 @@ public class ScheduleTest extends TestSupport {
         assertEquals("A101", text(grid.getChildAt(9), R.id.tv_item3));
         ScheduleDetailsModel cell = tab.getScheduleModel().getDetailsModels().get(9);
         assertEquals("李老师", LitePal.where("scheduleDetailsModel_id=?", "" + cell.getId()).find(CourseModel.class).get(0).getTeacher());
+
+        // The course details dialog outlives a rebuild of the main screen, as on rotation.
+        grid.getChildAt(9).performClick();
+        idle();
+        controller.recreate();
+        main = controller.get();
+        findTab();
+        idle();
+        DialogFragment details = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("dialog_course_details");
+        assertEquals("高数", text(details.getView(), R.id.dialog_course_details_title));
     }
 
     @Test
@@ -206,15 +228,20 @@ public class ScheduleTest extends TestSupport {
 
     /** Starts the main screen and waits until page 3 shows its grid. */
     private RecyclerView openSchedule() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Tab3Frament) tab = (Tab3Frament) f;
-        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        findTab();
         RecyclerView grid = tab.getView().findViewById(R.id.recycler_schedule_details);
         TestSupport.waitUntil(() -> grid.getChildCount() == 56);
         // The week list is reloaded 200 ms after drawing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return grid;
+    }
+
+    private void findTab() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Tab3Frament) tab = (Tab3Frament) f;
+        }
     }
 
     /** Opens the period editor as page 3 does, from a tap on a period. */

@@ -2,6 +2,7 @@ package com.work.attendance.oseven;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,12 +20,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.work.attendance.oseven.ad.AdConfig;
+import com.work.attendance.oseven.entity.MessageEvent;
 import com.work.attendance.oseven.entity.TargetModel;
 import com.work.attendance.oseven.fragment.Tab4Frament;
 import com.work.attendance.oseven.fragment.TargetFragment;
 import com.work.attendance.oseven.fragment.target.CompleteFragment;
 import com.work.attendance.oseven.fragment.target.ToBeCompletedFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -129,6 +134,17 @@ public class TimerAndGoalsTest extends TestSupport {
         View list = child(target, ToBeCompletedFragment.class).requireView();
         assertEquals("早起", ((TextView) item(list, 0).findViewById(R.id.tv_item_target)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.ll_target_empty).getVisibility());
+
+        // While the list's view is gone (its page detached), a goal's event finds no dead view, and
+        // the list shows the goal once its view is back.
+        ToBeCompletedFragment open = child(target, ToBeCompletedFragment.class);
+        target.getChildFragmentManager().beginTransaction().detach(open).commitNow();
+        EventBus.getDefault().post(new MessageEvent("targetAdd", saved.get(0)));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) {
+            assertNotEquals(log.msg, Log.ERROR, log.type);
+        }
+        target.getChildFragmentManager().beginTransaction().attach(open).commitNow();
+        assertEquals(1, ((RecyclerView) open.requireView().findViewById(R.id.recycler_target)).getAdapter().getItemCount());
     }
 
     @Test

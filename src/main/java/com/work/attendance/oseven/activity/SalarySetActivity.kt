@@ -100,13 +100,13 @@ class SalarySetActivity : AdActivity() {
         //正班时薪
         et_salary_normalHourlyRate.setText("${grossPay}")
         //加班时薪
-        val overtimePayScale = et_salary_overtimeHourlyPay_.text.toString().toFloat()
+        val overtimePayScale = et_salary_overtimeHourlyPay_.text.toString().toFloatOrNull() ?: 0f
         calcNum(normalHourRate, overtimePayScale, et_salary_overtimeHourlyPay)
         //周末时薪
-        val weekendPayScale = et_salary_weekendHourlyPay_.text.toString().toFloat()
+        val weekendPayScale = et_salary_weekendHourlyPay_.text.toString().toFloatOrNull() ?: 0f
         calcNum(normalHourRate, weekendPayScale, et_salary_weekendHourlyPay)
         //节假日时薪
-        val holidayPayScale = et_salary_holidayHourlyPay_.text.toString().toFloat()
+        val holidayPayScale = et_salary_holidayHourlyPay_.text.toString().toFloatOrNull() ?: 0f
         calcNum(normalHourRate, holidayPayScale, et_salary_holidayHourlyPay)
     }
 
@@ -174,58 +174,58 @@ class SalarySetActivity : AdActivity() {
         salaryModel.pattern = 1
         //1、检查底薪
         val salary = et_salary_base.text.toString()
-        if (TextUtils.isEmpty(salary)) {
+        if (salary.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置底薪！", Toast.LENGTH_LONG).show()
             return false
         }
-        // Only emptiness is checked; text that is not a number throws here and in the conversions
-        // below.
+        // Text that is empty or not a number, such as a lone decimal point, is refused like an
+        // empty field, so the conversions below cannot throw.
         salaryModel.base = salary.toFloat()
         //2、检查正班时薪
         val normalHourlyRate = et_salary_normalHourlyRate.text.toString()
-        if (TextUtils.isEmpty(normalHourlyRate)) {
+        if (normalHourlyRate.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置正班时薪！", Toast.LENGTH_LONG).show()
             return false
         }
         salaryModel.normalHourlyRate = normalHourlyRate.toFloat()
         //3.1、检查加班时薪倍数
         val overtimeHourlyPay_ = et_salary_overtimeHourlyPay_.text.toString()
-        if (TextUtils.isEmpty(overtimeHourlyPay_)) {
+        if (overtimeHourlyPay_.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置加班时薪倍数！", Toast.LENGTH_LONG).show()
             return false
         }
         salaryModel.overtimeHourlyPay_ = overtimeHourlyPay_.toFloat()
         //3.2、检查加班时薪
         val overtimeHourlyPay = et_salary_overtimeHourlyPay.text.toString()
-        if (TextUtils.isEmpty(overtimeHourlyPay)) {
+        if (overtimeHourlyPay.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置加班时薪！", Toast.LENGTH_LONG).show()
             return false
         }
         salaryModel.overtimeHourlyPay = overtimeHourlyPay.toFloat()
         //4.1、检查周末时薪倍数
         val weekendHourlyPay_ = et_salary_weekendHourlyPay_.text.toString()
-        if (TextUtils.isEmpty(weekendHourlyPay_)) {
+        if (weekendHourlyPay_.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置周末时薪倍数！", Toast.LENGTH_LONG).show()
             return false
         }
         salaryModel.weekendHourlyPay_ = weekendHourlyPay_.toFloat()
         //4.2、检查周末时薪
         val weekendHourlyPay = et_salary_weekendHourlyPay.text.toString()
-        if (TextUtils.isEmpty(weekendHourlyPay)) {
+        if (weekendHourlyPay.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置周末时薪！", Toast.LENGTH_LONG).show()
             return false
         }
         salaryModel.weekendHourlyPay = weekendHourlyPay.toFloat()
         //5.1、检查节假日时薪倍数
         val holidayHourlyPay_ = et_salary_holidayHourlyPay_.text.toString()
-        if (TextUtils.isEmpty(holidayHourlyPay_)) {
+        if (holidayHourlyPay_.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置节假时薪倍数！", Toast.LENGTH_LONG).show()
             return false
         }
         salaryModel.holidayHourlyPay_ = holidayHourlyPay_.toFloat()
         //5.2、检查节假日时薪
         val holidayHourlyPay = et_salary_holidayHourlyPay.text.toString()
-        if (TextUtils.isEmpty(holidayHourlyPay)) {
+        if (holidayHourlyPay.toFloatOrNull() == null) {
             Toast.makeText(this, "请设置节假时薪！", Toast.LENGTH_LONG).show()
             return false
         }

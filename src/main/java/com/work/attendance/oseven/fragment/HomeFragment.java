@@ -142,19 +142,22 @@ public class HomeFragment extends AdFragment {
                 })
                 .addAction("确认", (dialog, index) -> {
                     dialog.dismiss();
-                    // Deletes from the database first and then clears the list the adapter holds,
-                    // so the grid shows no stale rows.
+                    // Deletes from the database first and then clears the list the adapters hold,
+                    // so neither the grid nor the list shows stale rows.
                     LitePal.deleteAll(Matter.class);
                     mMatterList.clear();
                     MyAdapterGrid.notifyDataSetChanged();
+                    if (MyAdapterLinear != null) {
+                        MyAdapterLinear.setList(mMatterList);
+                    }
                     initView();
                 })
                 .show();
     }
 
     /**
-     * Each switch builds a new adapter on the shared mMatterList. onResume then refreshes only the
-     * grid adapter.
+     * Each switch builds a new adapter on the shared mMatterList. onResume then refreshes the grid
+     * adapter and, once one is built, the list adapter.
      */
     public void switchView(boolean isListLayout) {
         if (isListLayout) {
@@ -242,6 +245,9 @@ public class HomeFragment extends AdFragment {
         super.onResume();
         initView();
         doRefreshForGrid(MyAdapterGrid);
+        if (MyAdapterLinear != null) {
+            MyAdapterLinear.setList(mMatterList);
+        }
     }
 
     @Override

@@ -79,9 +79,11 @@ public class ColorPickerDialog extends DialogFragment {
         // Tracks every change, so the confirm button always reports the latest picked value.
         colorPicker.setOnColorChangedListener(color -> this.color = color);
         ibSure.setOnClickListener(v -> {
-            // The listener is not null-checked here, so setOnColorListener must be called before
-            // the user can press confirm.
-            listener.onEnsure(color);
+            // A dialog that the system rebuilt (after rotation, say) has no listener, and then only
+            // closes.
+            if (listener != null) {
+                listener.onEnsure(color);
+            }
             dismiss();
         });
     }

@@ -17,6 +17,7 @@ import com.work.attendance.oseven.R;
 import com.work.attendance.oseven.entity.database.CourseModel;
 import com.work.attendance.oseven.entity.database.ScheduleTimeModel;
 
+import java.io.Serializable;
 import java.util.Map;
 import java.util.Objects;
 
@@ -26,12 +27,12 @@ import java.util.Objects;
 public class CourseDetailsDialog extends DialogFragment {
 
     /**
-     * Fields are passed only through the constructor, so a fragment rebuilt by the system through
-     * a no-arg constructor would not get them.
+     * The constructor stores these in the arguments, so a fragment that the system rebuilds through
+     * the no-arg constructor reads them back in onCreateView.
      */
-    private final CourseModel courseModel;
-    private final Map<String, String> weekData;
-    private final ScheduleTimeModel timeModel;
+    private CourseModel courseModel;
+    private Map<String, String> weekData;
+    private ScheduleTimeModel timeModel;
     private TextView tvWeek;
     private TextView tvDate;
     private TextView tvTime;
@@ -49,13 +50,22 @@ public class CourseDetailsDialog extends DialogFragment {
      * label or an empty date.
      */
     public CourseDetailsDialog(CourseModel courseModel, Map<String, String> weekData, ScheduleTimeModel timeModel) {
-        this.courseModel = courseModel;
-        this.weekData = weekData;
-        this.timeModel = timeModel;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("courseModel", courseModel);
+        arguments.putSerializable("weekData", (Serializable) weekData);
+        arguments.putSerializable("timeModel", timeModel);
+        setArguments(arguments);
+    }
+
+    public CourseDetailsDialog() {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        courseModel = (CourseModel) requireArguments().getSerializable("courseModel");
+        weekData = (Map<String, String>) requireArguments().getSerializable("weekData");
+        timeModel = (ScheduleTimeModel) requireArguments().getSerializable("timeModel");
         // Requested before inflating because window features cannot be changed after content is
         // set.
         Objects.requireNonNull(getDialog()).requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -57,6 +57,12 @@ public class PrivacyDialog extends Dialog {
         setContentView(R.layout.dialog_privacy);
         // The user must choose a button; touching outside does not dismiss.
         setCanceledOnTouchOutside(false);//点击空白的时候，不隐藏dialog
+        // The back key closes the dialog as the decline button does, so the caller still hears.
+        setOnCancelListener(dialog -> {
+            if (onClickBottomListener != null) {
+                onClickBottomListener.onNegtiveClick();
+            }
+        });
         // initView must run first because refreshView reads the views it looks up; calling
         // refreshView earlier would hit null fields.
         initView();

@@ -94,9 +94,9 @@ class CompleteFragment : BaseFragment() {
         builder.show()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Unregistering in onDestroy, not onDestroyView, pairs with the isRegistered check above.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Unregistering with the view, as initKotlinWidget registers again when the view is rebuilt.
         EventBus.getDefault().unregister(this)
     }
 }

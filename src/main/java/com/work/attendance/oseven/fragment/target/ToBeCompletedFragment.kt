@@ -171,10 +171,10 @@ class ToBeCompletedFragment : BaseFragment() {
             }.show()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Unregistering in onDestroy rather than when the view is destroyed means events can still
-        // arrive before the fragment itself is destroyed.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Unregistering with the view, which initKotlinWidget registers again when the view is
+        // rebuilt, so no event arrives while there is no view to show it.
         EventBus.getDefault().unregister(this)
     }
 
