@@ -131,15 +131,15 @@ public class TimerAndGoalsTest extends TestSupport {
         List<TargetModel> saved = TargetModel.findToBeCompleted();
         assertEquals(1, saved.size());
         assertEquals(date, saved.get(0).getDate());
-        View list = child(target, ToBeCompletedFragment.class).requireView();
+        ToBeCompletedFragment open = child(target, ToBeCompletedFragment.class);
+        View list = open.requireView();
         assertEquals("早起", ((TextView) item(list, 0).findViewById(R.id.tv_item_target)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.ll_target_empty).getVisibility());
 
         // While the list's view is gone (its page detached), a goal's event finds no dead view, and
         // the list shows the goal once its view is back.
-        ToBeCompletedFragment open = child(target, ToBeCompletedFragment.class);
         target.getChildFragmentManager().beginTransaction().detach(open).commitNow();
-        EventBus.getDefault().post(new MessageEvent("targetAdd", saved.get(0)));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.TARGET_ADD, saved.get(0)));
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) {
             assertNotEquals(log.msg, Log.ERROR, log.type);
         }
