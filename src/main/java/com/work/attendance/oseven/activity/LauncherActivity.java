@@ -30,6 +30,8 @@ import com.work.attendance.oseven.ad.UIUtils;
 import com.work.attendance.oseven.base.BaseActivity;
 import com.work.attendance.oseven.config.SalaryConfig;
 import com.work.attendance.oseven.entity.AdConfigModel;
+import com.work.attendance.oseven.entity.ApiConfig;
+import com.work.attendance.oseven.entity.PolicyModel;
 
 import io.reactivex.rxjava3.observers.ResourceObserver;
 
@@ -114,9 +116,9 @@ public class LauncherActivity extends BaseActivity {
             if (!AdConfig.adDisable) {
                 // Analytics is started only when ads are enabled.
                 initUmeng();
-                Log.i("广告TAG", "开始初始化");
+                Log.i(AdConfig.AD_LOG_TAG, "开始初始化");
                 if (TTAdSdk.isInitSuccess()) {
-                    Log.i("广告TAG", "初始化成功1");
+                    Log.i(AdConfig.AD_LOG_TAG, "初始化成功1");
                     //创建开屏广告请求参数AdSlot
                     loadSplashAd();
                 } else {
@@ -125,13 +127,13 @@ public class LauncherActivity extends BaseActivity {
                     TTAdManagerHolder.init(new TTAdSdk.InitCallback() {
                         @Override
                         public void success() {
-                            Log.i("广告TAG", "初始化成功");
+                            Log.i(AdConfig.AD_LOG_TAG, "初始化成功");
                             loadSplashAd();
                         }
 
                         @Override
                         public void fail(int i, String s) {
-                            Log.i("广告TAG", "初始化失败");
+                            Log.i(AdConfig.AD_LOG_TAG, "初始化失败");
                             AdConfig.adDisable = true;
                             goToMainActivity();
 
@@ -149,7 +151,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void queryAdMethod() {
         //广告开关配置
-        RxHttp.postForm("api/queryConfigByKey")
+        RxHttp.postForm(ApiConfig.queryConfigByKey)
                 .add("key", "com.word.attendance.oseven")
                 .asClass(AdConfigModel.class)
                 .to(RxLife.toMain(this))
@@ -157,7 +159,7 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         // Any non-200 code or a missing map falls back to the closeAd flag alone.
-                        if (adConfigModel.getCode() == 200) {
+                        if (adConfigModel.getCode() == PolicyModel.SUCCESSCODE) {
                             Map<String, String> obj = adConfigModel.getObj();
                             if (obj != null) {
                                 // The map keys are fixed field names, each mapped to one ad
@@ -232,14 +234,14 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initAdConfig() {
-        RxHttp.postForm("api/queryConfigByKey")
+        RxHttp.postForm(ApiConfig.queryConfigByKey)
                 .add("key", AdConfig.getAdAppId())
                 .asClass(AdConfigModel.class)
                 .to(RxLife.toMain(this))
                 .subscribe(new ResourceObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
-                        if (adConfigModel.getCode() == 200) {
+                        if (adConfigModel.getCode() == PolicyModel.SUCCESSCODE) {
                             final Map<String, String> obj = adConfigModel.getObj();
                             if (obj != null) {
                                 String status = obj.get("status");
@@ -337,12 +339,12 @@ public class LauncherActivity extends BaseActivity {
 
                     @Override
                     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
-                        Log.d("广告TAG", "onAdShow");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdShow");
                     }
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                        Log.d("广告TAG", "onAdClicked");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdClicked");
                     }
 
                     @Override

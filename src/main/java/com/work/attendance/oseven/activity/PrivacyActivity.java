@@ -13,8 +13,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 import com.word.attendance.oseven.R;
 import com.work.attendance.oseven.base.BaseActivity;
+import com.work.attendance.oseven.entity.ApiConfig;
 import com.work.attendance.oseven.entity.ChannelIdConfig;
 import com.work.attendance.oseven.entity.PolicyInfoModel;
+import com.work.attendance.oseven.entity.PolicyModel;
 import com.work.attendance.oseven.util.RxHttpManager;
 
 import io.reactivex.rxjava3.observers.ResourceObserver;
@@ -44,7 +46,7 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", ShowPolicy);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
@@ -87,7 +89,7 @@ public class PrivacyActivity extends BaseActivity {
 
     private void getPolicyInfo() {
         showLoading("加载中...");
-        RxHttp.postForm("api/getPolicyInfo")
+        RxHttp.postForm(ApiConfig.getPolicyInfo)
                 .add("umengid", "com.word.attendance.oseven")//此处固定字符串
                 .add("channelId", ChannelIdConfig.getValue())//渠道号
                 .asClass(PolicyInfoModel.class)
@@ -96,7 +98,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onNext(PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
-                        if (policyInfoModel.getCode() == 200) {
+                        if (policyInfoModel.getCode() == PolicyModel.SUCCESSCODE) {
                             webView.loadUrl(RxHttpManager.getBaseUrl() + policyInfoModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");

@@ -72,10 +72,10 @@ public class SettingActivity extends AdActivity {
             case R.id.policy:
                 // The argument picks which text PrivacyActivity shows: 1 for the policy row, 0 for
                 // the privacy row.
-                PrivacyActivity.showRule(mActivity, 1);
+                PrivacyActivity.showRule(mActivity, PrivacyActivity.ShowUserAgreement);
                 break;
             case R.id.layoutPrivacy:
-                PrivacyActivity.showRule(mActivity, 0);
+                PrivacyActivity.showRule(mActivity, PrivacyActivity.ShowPolicy);
                 break;
             case R.id.feedback:
                 startActivity(new Intent(mActivity, FeedbackActivity.class));

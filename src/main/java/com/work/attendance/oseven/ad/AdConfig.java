@@ -39,7 +39,7 @@ public class AdConfig {
     /** true 显示广告 false 不显示广告 */
     public static boolean isShowAd = true;
     /** 假期标识 */
-    public static int vacation = 0;
+    public static int vacation = VACATION_WORKING;
 
     public static String getAdAppId() {
         return AD_APP_ID;

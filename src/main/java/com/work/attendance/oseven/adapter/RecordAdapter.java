@@ -99,7 +99,7 @@ public class RecordAdapter extends BaseQuickAdapter<RecordModel,BaseViewHolder> 
                     // The row is removed from the database only; listeners of the posted
                     // "recordDelete" event must update the list.
                     LitePal.delete(RecordModel.class,s.getId());
-                    EventBus.getDefault().post(new MessageEvent("recordDelete",s));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.RECORD_DELETE,s));
                 }).show());
     }
 }

@@ -2,6 +2,7 @@ package com.work.attendance.oseven.entity;
 
 import android.util.Log;
 
+import com.work.attendance.oseven.App;
 import com.work.attendance.oseven.util.ThisUtils;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class DateWeekModel {
     }
 
     public void print() {
-        Log.d("Q_TAG", "DateWeekModel{" +
+        Log.d(App.TAG, "DateWeekModel{" +
                 "yearMonday=" + yearMonday +
                 ", monthMonday=" + monthMonday +
                 ", monday=" + monday +

@@ -350,7 +350,7 @@ class RecordFragment : AdFragment() {
     fun doEventBusMessage(messageEvent: MessageEvent) {
 
         when (messageEvent.type) {
-            "recordDelete" -> {
+            MessageEvent.RECORD_DELETE -> {
 
                 // The month title is recounted from the database, so the deleted row must already
                 // be gone from it.

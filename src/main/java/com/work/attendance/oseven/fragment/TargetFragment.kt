@@ -89,7 +89,7 @@ class TargetFragment : AdFragment() {
                 if (targetModel.save()){
                     // Listeners get the event only after a successful save, so they never receive
                     // an unsaved model.
-                    EventBus.getDefault().post(MessageEvent("targetAdd",targetModel))
+                    EventBus.getDefault().post(MessageEvent(MessageEvent.TARGET_ADD,targetModel))
                 }else{
                     Toast.makeText(getContext(), "创建失败！", Toast.LENGTH_LONG).show()
                 }

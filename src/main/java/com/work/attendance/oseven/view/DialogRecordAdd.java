@@ -343,11 +343,11 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
     public void show() {
         super.show();
         // Window attributes are applied after super.show() so the dialog fills the width at the
-        // bottom, with -1 as MATCH_PARENT and -2 as WRAP_CONTENT.
+        // bottom.
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.gravity = Gravity.BOTTOM;
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(attributes);
     }

@@ -78,9 +78,9 @@ public class PrivacyDialog extends Dialog {
                 // The flag is written only on the positive button, so declining leaves "first"
                 // true and the dialog shows again on the next check.
                 dismiss();
-                // Mode 0 is the same private mode used when reading this file in showPrivacy; file
-                // name and key must match there or the flag is never seen.
-                getContext().getSharedPreferences("LuckyPrivacy", 0)
+                // The same private mode is used when reading this file in showPrivacy; file name and
+                // key must match there or the flag is never seen.
+                getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("first", false)
                         .apply();
@@ -117,14 +117,14 @@ public class PrivacyDialog extends Dialog {
             public void onClick(View widget) {
                 // Argument 1 opens the rule for the first title and 0 for the second, so swapping
                 // them here links each title to the other page.
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
 
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
         // Offsets 9 to 13 cover the first title between its brackets and 16 to 20 the second; with
@@ -177,14 +177,14 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
 
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
         builder.setSpan(clickableSpan1, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.work.attendance.oseven.App
 import com.work.attendance.oseven.R
 import com.work.attendance.oseven.adapter.ScheduleTimeAdapter
 import com.work.attendance.oseven.base.BaseActivity
@@ -192,7 +193,7 @@ class ScheduleTimeModifyActivity : BaseActivity() {
             }
             .addAction("确定") { dialog, _ ->
                 dialog.dismiss()
-                Log.d("Q_TAG", "delete: ${it.itemPosition}")
+                Log.d(App.TAG, "delete: ${it.itemPosition}")
                 // Detail cells of this lesson are found by row index itemPosition-1 within this
                 // schedule, matching the rows written in save.
                 LitePal.deleteAll(

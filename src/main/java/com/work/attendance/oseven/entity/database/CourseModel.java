@@ -2,6 +2,8 @@ package com.work.attendance.oseven.entity.database;
 
 import android.util.Log;
 
+import com.work.attendance.oseven.App;
+
 import java.io.Serializable;
 
 import org.litepal.crud.LitePalSupport;
@@ -64,7 +66,7 @@ public class CourseModel extends LitePalSupport implements Serializable {
     }
 
     public void print() {
-        Log.d("Q_TAG", "CourseModel{" +
+        Log.d(App.TAG, "CourseModel{" +
                 "id=" + id +
                 ", courseTitle='" + courseTitle + '\'' +
                 ", teacher='" + teacher + '\'' +

@@ -2,6 +2,8 @@ package com.work.attendance.oseven.entity.database;
 
 import android.util.Log;
 
+import com.work.attendance.oseven.App;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -66,7 +68,7 @@ public class ScheduleDetailsModel extends LitePalSupport implements Serializable
 
 
     public void print() {
-        Log.d("Q_TAG", "ScheduleDetailsModel{" +
+        Log.d(App.TAG, "ScheduleDetailsModel{" +
                 "id=" + id +
                 ", positionX=" + positionX +
                 ", positionY=" + positionY +
@@ -83,7 +85,7 @@ public class ScheduleDetailsModel extends LitePalSupport implements Serializable
             courseModel.print();
         } else {
             // On no match the existing courseModel field is kept, not cleared.
-            Log.d("Q_TAG", "findCourseModel null");
+            Log.d(App.TAG, "findCourseModel null");
         }
     }
 }

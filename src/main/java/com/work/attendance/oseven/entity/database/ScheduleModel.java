@@ -2,6 +2,8 @@ package com.work.attendance.oseven.entity.database;
 
 import android.util.Log;
 
+import com.work.attendance.oseven.App;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,13 +140,13 @@ public class ScheduleModel extends LitePalSupport implements Serializable {
     }
 
     public void printOrder() {
-        Log.d("Q_TAG", "detailsModels_size: " + detailsModels.size());
+        Log.d(App.TAG, "detailsModels_size: " + detailsModels.size());
         for (ScheduleDetailsModel model : detailsModels) {
             model.print();
         }
 
         // This count is for timeModels, even though the label reads detailsModels_size.
-        Log.d("Q_TAG", "detailsModels_size: " + timeModels.size());
+        Log.d(App.TAG, "detailsModels_size: " + timeModels.size());
         for (ScheduleTimeModel model : timeModels) {
             model.print();
         }

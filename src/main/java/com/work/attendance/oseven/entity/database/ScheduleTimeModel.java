@@ -2,6 +2,8 @@ package com.work.attendance.oseven.entity.database;
 
 import android.util.Log;
 
+import com.work.attendance.oseven.App;
+
 import java.io.Serializable;
 
 import org.litepal.crud.LitePalSupport;
@@ -51,7 +53,7 @@ public class ScheduleTimeModel extends LitePalSupport implements Serializable {
     }
 
     public void print() {
-        Log.d("Q_TAG", "ScheduleTimeModel{" +
+        Log.d(App.TAG, "ScheduleTimeModel{" +
                 "id=" + id +
                 ", itemPosition=" + itemPosition +
                 ", startTime='" + startTime + '\'' +

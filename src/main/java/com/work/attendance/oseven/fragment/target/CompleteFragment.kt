@@ -61,7 +61,7 @@ class CompleteFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventBusMessage(messageEvent: MessageEvent){
-        if (messageEvent.type == "targetComplete"){
+        if (messageEvent.type == MessageEvent.TARGET_COMPLETE){
             // Only "targetComplete" events are handled. The new item is added to the end of the
             // list without reloading it.
             adapter.addData(messageEvent.targetModel)

@@ -74,7 +74,7 @@ class ToBeCompletedFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventBusMessage(messageEvent: MessageEvent) {
         // Only "targetAdd" events are handled; other types posted to the bus are ignored here.
-        if (messageEvent.type == "targetAdd") {
+        if (messageEvent.type == MessageEvent.TARGET_ADD) {
             adapter.addData(messageEvent.targetModel)
             isEmpty()
         }
@@ -123,7 +123,7 @@ class ToBeCompletedFragment : BaseFragment() {
                         isEmpty()
                         // Other lists subscribed to "targetComplete" receive the same model with
                         // its completeDate and type already set.
-                        EventBus.getDefault().post(MessageEvent("targetComplete", model))
+                        EventBus.getDefault().post(MessageEvent(MessageEvent.TARGET_COMPLETE, model))
                     }.setCancelable(false).show()
 
             }
