@@ -1,7 +1,6 @@
 package com.work.attendance.oseven;
 
 import android.graphics.Typeface;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -75,7 +74,7 @@ public class MainActivity extends AdActivity {
         }
         // bannerView2 is looked up here rather than bound, because the view binding only binds
         // bannerView.
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(com.word.attendance.oseven.R.id.bannerView2));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(com.word.attendance.oseven.R.id.bannerView2));
     }
 
     private void initTabs() {

@@ -73,8 +73,7 @@ public class SalaryConfig {
 
         private static Method findApplyMethod() {
             try {
-                Class cls = SharedPreferences.Editor.class;
-                return cls.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (Exception e) {
                 e.printStackTrace();
             }

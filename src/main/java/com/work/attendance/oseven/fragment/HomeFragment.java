@@ -178,9 +178,9 @@ public class HomeFragment extends AdFragment {
 // 填充 header
 
     private void fillInHeader(View view) {
-        TextView title = (TextView) view.findViewById(R.id.head_event_content);
-        TextView date = (TextView) view.findViewById(R.id.head_event_date);
-        TextView days = (TextView) view.findViewById(R.id.head_days_count);
+        TextView title = view.findViewById(R.id.head_event_content);
+        TextView date = view.findViewById(R.id.head_event_date);
+        TextView days = view.findViewById(R.id.head_days_count);
 
         Matter headMatter = mMatterList.get(0);
 
@@ -191,9 +191,9 @@ public class HomeFragment extends AdFragment {
     }
 
     private void clearHeader(View view) {
-        TextView title = (TextView) view.findViewById(R.id.head_event_content);
-        TextView date = (TextView) view.findViewById(R.id.head_event_date);
-        TextView days = (TextView) view.findViewById(R.id.head_days_count);
+        TextView title = view.findViewById(R.id.head_event_content);
+        TextView date = view.findViewById(R.id.head_event_date);
+        TextView days = view.findViewById(R.id.head_days_count);
         title.setText("");
         days.setText("");
         date.setText("");

@@ -25,7 +25,6 @@ import com.work.attendance.oseven.entity.database.ScheduleModel
 import com.work.attendance.oseven.entity.database.ScheduleTimeModel
 import com.work.attendance.oseven.util.ThisUtils
 import com.work.attendance.oseven.view.CourseDetailsDialog
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_tab3.*
@@ -234,7 +233,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
                 1 -> {
                     val intent =
                         Intent(mActivity, CourseModifyActivity::class.java).apply {
-                            putExtra("ScheduleDetailsModel", sdmodel as Serializable?)
+                            putExtra("ScheduleDetailsModel", sdmodel)
                         }
                     courseLauncher.launch(intent)
                 }
@@ -242,7 +241,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
                 // get freshly loaded lists.
                 2 -> {
                     val intent = Intent(mActivity, ScheduleTimeModifyActivity::class.java).apply {
-                        putExtra("ScheduleModel", scheduleModel as Serializable)
+                        putExtra("ScheduleModel", scheduleModel)
                     }
                     timeLauncher.launch(intent)
                 }

@@ -164,12 +164,12 @@ public class PrivacyDialog extends Dialog {
     }
 
     private void initView() {
-        negtiveBn = (QMUIAlphaImageButton) findViewById(R.id.negtive);
-        positiveBn = (QMUIAlphaImageButton) findViewById(R.id.positive);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
         // The title view is looked up by an id from com.necer.R, not this app's R, so the layout
         // must hold a view with that id.
-        titleTv = (TextView) findViewById(com.necer.R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
+        titleTv = findViewById(com.necer.R.id.title);
+        messageTv = findViewById(R.id.message);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("请您先阅读并了解《用户协议》和《隐私政策》我们将严格按照上述协议为您提供服务，保护您的信息安全，点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");

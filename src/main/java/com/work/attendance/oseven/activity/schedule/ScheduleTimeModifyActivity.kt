@@ -66,7 +66,7 @@ class ScheduleTimeModifyActivity : BaseActivity() {
             } else {
                 // Only the last lesson is ever removed, which keeps itemPosition values contiguous
                 // from 1.
-                delete(adapter.getItem(adapter.itemCount.minus(1)) as ScheduleTimeModel)
+                delete(adapter.getItem(adapter.itemCount.minus(1)))
             }
         }
     }
@@ -94,7 +94,7 @@ class ScheduleTimeModifyActivity : BaseActivity() {
             // -1 marks "add new" mode. Any other value is the adapter index of the lesson being
             // edited, set by showTimePickerDialog.
             if (currentModelPosition != -1) {
-                val item = adapter.getItem(currentModelPosition) as ScheduleTimeModel
+                val item = adapter.getItem(currentModelPosition)
                 item.startTime = timePicker.selectedFirstItem
                 item.endTime = timePicker.selectedSecondItem
                 adapter.notifyItemChanged(currentModelPosition)
@@ -121,7 +121,7 @@ class ScheduleTimeModifyActivity : BaseActivity() {
         // The pick listener reads this after the dialog closes, so it must be set before show.
         currentModelPosition = position
         if (position != -1) {
-            val item = adapter.getItem(currentModelPosition) as ScheduleTimeModel
+            val item = adapter.getItem(currentModelPosition)
             title = "第${item.itemPosition}节"
             timePicker.setSelectedItem(item.startTime, item.endTime)
         } else {

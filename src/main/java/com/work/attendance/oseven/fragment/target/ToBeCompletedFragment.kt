@@ -45,7 +45,7 @@ class ToBeCompletedFragment : BaseFragment() {
 
         adapter = TargetAdapter(TargetModel.findToBeCompleted())
         adapter.setOnItemClickListener { _, _, position ->
-            val model = adapter.data[position] as TargetModel
+            val model = adapter.data[position]
             QMUIDialog.MenuDialogBuilder(context)
                 .addItem("完成") { di, _ ->
                     di.dismiss()
@@ -118,7 +118,7 @@ class ToBeCompletedFragment : BaseFragment() {
                         // to-be-completed query; the change is saved before the row is removed
                         // from this list.
                         model.type = 1
-                        model.update(model.id.toLong())
+                        model.update(model.id)
                         adapter.remove(model)
                         isEmpty()
                         // Other lists subscribed to "targetComplete" receive the same model with
@@ -150,7 +150,7 @@ class ToBeCompletedFragment : BaseFragment() {
                     dialog.dismiss()
                     // Giving up deletes the row, the same as the delete action, so a given-up
                     // target appears in no list afterwards.
-                    LitePal.delete(TargetModel::class.java, model.id.toLong())
+                    LitePal.delete(TargetModel::class.java, model.id)
                     adapter.remove(model)
                     isEmpty()
                 }.show()
@@ -165,7 +165,7 @@ class ToBeCompletedFragment : BaseFragment() {
             .addAction("取消") { dialog, _ -> dialog.dismiss() }
             .addAction("确定") { dialog, _ ->
                 dialog.dismiss()
-                LitePal.delete(TargetModel::class.java, model.id.toLong())
+                LitePal.delete(TargetModel::class.java, model.id)
                 adapter.remove(model)
                 isEmpty()
             }.show()
