@@ -96,9 +96,9 @@ class SalarySetActivity : AdActivity() {
         // 3480 that gives 3480 / 21.75 / 8 = 20.0. The unrounded value is passed on so each
         // multiplier is applied before rounding.
         val normalHourRate = salary / 21.75 / 8
-        val grossPay = BigDecimal(normalHourRate).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
+        val roundedHourRate = BigDecimal(normalHourRate).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
         //正班时薪
-        et_salary_normalHourlyRate.setText("${grossPay}")
+        et_salary_normalHourlyRate.setText("${roundedHourRate}")
         //加班时薪
         val overtimePayScale = et_salary_overtimeHourlyPay_.text.toString().toFloatOrNull() ?: 0f
         calcNum(normalHourRate, overtimePayScale, et_salary_overtimeHourlyPay)

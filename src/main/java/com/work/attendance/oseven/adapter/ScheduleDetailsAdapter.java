@@ -27,22 +27,22 @@ public class ScheduleDetailsAdapter extends BaseQuickAdapter<ScheduleDetailsMode
         // The position is captured at bind time, so a click reports where the item was when bound.
         int position = getItemPosition(item);
         CourseModel courseModel = item.getCourseModel();
-        boolean isVisibility = courseModel != null;
+        boolean hasCourse = courseModel != null;
         // Exactly one of the image and the course panel is hidden: the image when a course exists,
         // the panel otherwise.
-        baseViewHolder.setGone(R.id.iv_item,isVisibility);
-        baseViewHolder.setGone(R.id.ll_item,!isVisibility);
+        baseViewHolder.setGone(R.id.iv_item,hasCourse);
+        baseViewHolder.setGone(R.id.ll_item,!hasCourse);
         // With no listener set, taps do nothing.
         baseViewHolder.itemView.setOnClickListener(view -> {
             if (mListener != null) {
-                if (isVisibility) {
+                if (hasCourse) {
                     mListener.itemOnClickShow(position,item);
                 } else {
                     mListener.itemOnClickAdd(position,item);
                 }
             }
         });
-        if (isVisibility) {
+        if (hasCourse) {
             baseViewHolder.setBackgroundColor(R.id.ll_item,courseModel.getBgColor());
             baseViewHolder.setText(R.id.tv_item1,courseModel.getCourseTitle());
             // Teacher and classroom lines are hidden when empty so the cell does not leave blank

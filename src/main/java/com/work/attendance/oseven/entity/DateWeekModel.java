@@ -93,14 +93,15 @@ public class DateWeekModel {
     }
 
     /**
-     * Returns l + 1 weeks: the current week followed by l later ones, so l of 0 gives one entry.
+     * Returns laterWeeks + 1 weeks: the current week and then laterWeeks more, so 0 gives one
+     * entry.
      */
-    public static ArrayList<DateWeekModel> getModels(int l) {
+    public static ArrayList<DateWeekModel> getModels(int laterWeeks) {
         ArrayList<DateWeekModel> list = new ArrayList<>();
         DateWeekModel model = getCurrentDateModel(Calendar.getInstance());
         model.print();
         list.add(model);
-        for (int i = 0; i < l; i++) {
+        for (int i = 0; i < laterWeeks; i++) {
             model = getNextDateModel(model);
             list.add(model);
         }
@@ -180,15 +181,15 @@ public class DateWeekModel {
      */
     public static DateWeekModel getCurrentDateModel(Calendar calendar) {
         DateWeekModel model = new DateWeekModel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        int date = calendar.get(Calendar.DAY_OF_WEEK);
-        if (date == 2) {
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        if (dayOfWeek == Calendar.MONDAY) {
             model.sunday = model.sunday + 6;
-        } else if (date == 1) {
+        } else if (dayOfWeek == Calendar.SUNDAY) {
             model.monday = model.monday - 6;
         } else {
             // For Wednesday (4): Monday is day - 2 and Sunday is day + 4.
-            model.monday = model.monday + (2 - date);
-            model.sunday = model.sunday + (8 - date);
+            model.monday = model.monday + (2 - dayOfWeek);
+            model.sunday = model.sunday + (8 - dayOfWeek);
         }
         // Sunday is fixed first against its own month, before Monday borrows from the previous
         // month.

@@ -45,7 +45,7 @@ class RecordFragment : AdFragment() {
     private var clickPos = -1
 
 
-    private val dataAdapter = hashMapOf<String, RecordModel>()
+    private val recordsByDate = hashMapOf<String, RecordModel>()
 
     private lateinit var calendarAdapter: CalendarViewAdapter
 
@@ -281,7 +281,7 @@ class RecordFragment : AdFragment() {
                 saveModel?.save()
 
                 markData[saveModel!!.date] = "0"
-                dataAdapter[saveModel!!.date] = saveModel!!
+                recordsByDate[saveModel!!.date] = saveModel!!
                 calendarAdapter.setMarkData(markData)
                 calendarAdapter.notifyDataChanged()
 
@@ -315,7 +315,7 @@ class RecordFragment : AdFragment() {
         if(listData.size>0){
             for (item in listData) {
                 markData[item.date] = "0"
-                dataAdapter[item.date] = item
+                recordsByDate[item.date] = item
             }
 
 
@@ -332,9 +332,9 @@ class RecordFragment : AdFragment() {
 
     private fun updateAdapter(date: String) {
         val list = arrayListOf<RecordModel>()
-        // At most one record is listed for a date, because dataAdapter holds one model per key.
-        if (dataAdapter.containsKey(date)) {
-            list.add(dataAdapter[date]!!)
+        // At most one record is listed for a date, because recordsByDate holds one model per key.
+        if (recordsByDate.containsKey(date)) {
+            list.add(recordsByDate[date]!!)
         }
 
         adapter.setList(list)
@@ -361,7 +361,7 @@ class RecordFragment : AdFragment() {
                 // The mark and the cached model are dropped under the same date key that was used
                 // to add them.
                 markData.remove(messageEvent.recordModel.date)
-                dataAdapter.remove(messageEvent.recordModel.date)
+                recordsByDate.remove(messageEvent.recordModel.date)
                 calendarAdapter.setMarkData(markData)
                 calendarAdapter.notifyDataChanged()
 

@@ -102,11 +102,11 @@ class StatisticsFragment : BaseFragment() {
      */
     private fun initData() {
         val data = LitePal.where("year=$currentYear and month=$currentMonth").find(RecordModel::class.java)
-        val tempList = calc(data)
+        val totals = calc(data)
 
-        loadTableData(tempList)
-        loadPieChartData(tempList)
-        loadClassType(tempList)
+        loadTableData(totals)
+        loadPieChartData(totals)
+        loadClassType(totals)
     }
 
     /**
@@ -275,9 +275,9 @@ class StatisticsFragment : BaseFragment() {
      */
     private fun setText(it: TextView, i: Int, textColor: Int, text: String) {
         // This throws if the resource id cannot be loaded.
-        val check1 = ContextCompat.getDrawable(mContext, i)!!
-        check1.setBounds(0, 0, check1.minimumWidth, check1.minimumHeight)
-        it.setCompoundDrawables(null, check1, null, null)
+        val icon = ContextCompat.getDrawable(mContext, i)!!
+        icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+        it.setCompoundDrawables(null, icon, null, null)
         it.setTextColor(textColor)
         it.text = text
     }

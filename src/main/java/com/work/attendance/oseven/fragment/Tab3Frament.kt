@@ -80,7 +80,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
         }
     }
 
-    fun Refshview() {
+    fun refreshView() {
         // The database load runs off the main thread; the adapters and views are built on the UI
         // thread once it finishes.
         Thread {
@@ -108,7 +108,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
         // shown, otherwise a schedule is created for it.
         val model = dateWeekModels[0]
         if (isContain(model.weekTime)) {
-            Refshview()
+            refreshView()
         } else {
             save(model)
         }
@@ -117,7 +117,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
             .addItems(dateWeekPickerData) { di, which ->
                 val models = dateWeekModels[which]
                 if (isContain(models.weekTime)) {
-                    Refshview()
+                    refreshView()
                     di.dismiss()
                 } else {
                     di.dismiss()
@@ -337,7 +337,7 @@ class Tab3Frament : AdFragment(), ScheduleDetailsAdapter.Listener {
                 if (scheduleModel != null) {
                     this.scheduleModel = scheduleModel
                 }
-                Refshview()
+                refreshView()
             }
         }.start()
     }

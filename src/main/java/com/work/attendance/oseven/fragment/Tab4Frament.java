@@ -49,7 +49,7 @@ public class Tab4Frament extends AdFragment {
      */
     private int clickPos=-1;
 
-    private int m = 25;
+    private int minutes = 25;
 
     @Override
     protected int getLayoutId() {
@@ -59,7 +59,7 @@ public class Tab4Frament extends AdFragment {
     @Override
     protected void init() {
         topBar.setTitle("番茄钟");
-        tomatoView.setText(String.valueOf(m)+":00");
+        tomatoView.setText(String.valueOf(minutes)+":00");
         tomatoView.setOnClickListener(view -> showEditTextDialog());
         topBar.addLeftImageButton(R.mipmap.ic_mine, R.id.top_bar_right_image).setOnClickListener(view -> {
             clickPos=10;
@@ -129,7 +129,7 @@ public class Tab4Frament extends AdFragment {
             timer.cancel();
             timer=null;
         }
-        tomatoView.setText(String.valueOf(m) + ":00");
+        tomatoView.setText(String.valueOf(minutes) + ":00");
         btnCancel.setText("开始关注");
     }
     private void startClock(){
@@ -138,9 +138,9 @@ public class Tab4Frament extends AdFragment {
         // A fresh Timer is needed here, because stopClick cancels the old one and a cancelled
         // Timer cannot schedule tasks again.
         timer = new Timer();
-        // The duration is m minutes in milliseconds with a 1 s tick; for example, m = 25 gives
-        // 1,500,000 ms.
-        timeDownCount=new TimeDownCount(m*60000,1000L){
+        // The duration is the set minutes in milliseconds with a 1 s tick; for example, 25 minutes
+        // give 1,500,000 ms.
+        timeDownCount=new TimeDownCount(minutes*60000,1000L){
             @Override
             public void onFinish() {
                 new QMUIDialog.MessageDialogBuilder(getContext())
@@ -201,9 +201,9 @@ public class Tab4Frament extends AdFragment {
                             try{
                                 // Non-numeric text is caught below, but zero or negative values
                                 // are still accepted.
-                                m=Integer.parseInt(text);
-                                tomatoView.setText(String.valueOf(m)+":00");
-                                Log.d("TAG", "onClick: "+ m);
+                                minutes=Integer.parseInt(text);
+                                tomatoView.setText(String.valueOf(minutes)+":00");
+                                Log.d("TAG", "onClick: "+ minutes);
                                 showVideoAd();
                             }catch (NumberFormatException e){
                                 e.printStackTrace();
@@ -221,7 +221,7 @@ public class Tab4Frament extends AdFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Leaving the page always ends the countdown and resets the display to m minutes.
+        // Leaving the page always ends the countdown and resets the display to the set minutes.
         stopClick();
     }
 }

@@ -101,7 +101,7 @@ class TargetFragment : AdFragment() {
         // The calendar is read once per dialog, so both pickers open on the date the dialog was
         // shown.
         val calendar : Calendar = Calendar.getInstance()
-        val listener1 = object : DatePickerDialog.OnDateSetListener{
+        val targetDateListener = object : DatePickerDialog.OnDateSetListener{
             override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 // Calendar months start at 0, so 1 is added. For example, year 2024, month 0, day
                 // 5 gives "2024年1月5日".
@@ -110,7 +110,7 @@ class TargetFragment : AdFragment() {
         }
         contentView.et_target_date.setOnClickListener(object : OnClickListener{
             override fun onClick(v: View?) {
-                val picker = DatePickerDialog(mContext,listener1,
+                val picker = DatePickerDialog(mContext,targetDateListener,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH))
@@ -118,7 +118,7 @@ class TargetFragment : AdFragment() {
             }
         })
 
-        val listener2 = object : DatePickerDialog.OnDateSetListener{
+        val startDateListener = object : DatePickerDialog.OnDateSetListener{
             override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 contentView.et_target_start_date.text = "${year}年${(month + 1)}月${dayOfMonth}日"
             }
@@ -127,7 +127,7 @@ class TargetFragment : AdFragment() {
 
         contentView.et_target_start_date.setOnClickListener(object : OnClickListener{
             override fun onClick(v: View?) {
-                val picker = DatePickerDialog(mContext,listener2,
+                val picker = DatePickerDialog(mContext,startDateListener,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH))

@@ -195,8 +195,8 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
      * Expects text such as "8.0H". Text without a number throws NumberFormatException, and this is
      * not caught here.
      */
-    private float getMax(TextView normal) {
-        String replace = normal.getText().toString().replace("H", "");
+    private float getMax(TextView otherHours) {
+        String replace = otherHours.getText().toString().replace("H", "");
         return 24f - Float.parseFloat(replace);
     }
 
