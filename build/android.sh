@@ -28,7 +28,7 @@ for f in "$T"/aars/*.aar; do
   find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
   res+=(-S "$d/res")
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  # The first commit holds the R classes of these two packages, with their numbers.
+  # src/main/java holds the R classes of these two packages, with their own numbers.
   case "$pkg" in androidx.cardview|androidx.lifecycle.viewmodel.savedstate) continue;; esac
   [ -s "$d/R.txt" ] && extra=$extra:$pkg
 done
